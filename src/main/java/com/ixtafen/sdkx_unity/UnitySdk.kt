@@ -272,20 +272,21 @@ class UnitySdk {
         val rmmInstance = Class.forName("com.google.android.play.core.review.ReviewManagerFactory").getMethod("create", Context::class.java).invoke(null, activity)
         val request = rmmInstance.javaClass.getMethod("requestReviewFlow").invoke(rmmInstance)
         val completeListener = Class.forName("com.google.android.gms.tasks.OnCompleteListener")
-        val caller = Class.forName("com.google.android.gms.tasks.Task")
-            .getMethod("addOnCompleteListener", completeListener)
+        val task = Class.forName("com.google.android.gms.tasks.Task")
+        val caller = task.getMethod("addOnCompleteListener", completeListener)
         // The handler treats every call as onComplete, with the finished Task as the first
         // argument. It returns null because onComplete returns nothing.
         caller.invoke(request, Proxy.newProxyInstance(activity.classLoader, arrayOf(completeListener)) { proxy, method, args ->
             runCatching {
                 val taskResult = args?.get(0)
-                // A null task makes the cast to Boolean throw. runCatching catches that and only
+                // Methods are looked up on the public Task type: the concrete task class is not
+                // public. A null task makes the call throw. runCatching catches that and only
                 // logs it, so the review flow is never launched.
-                if (taskResult?.javaClass?.getMethod("isSuccessful")?.invoke(taskResult) as Boolean) {
+                if (task.getMethod("isSuccessful").invoke(taskResult) as Boolean) {
                     val flow = rmmInstance.javaClass.getMethod("launchReviewFlow", Activity::class.java,
                         Class.forName("com.google.android.play.core.review.ReviewInfo"))
                     // We can get the ReviewInfo object
-                    val reviewInfo = taskResult.javaClass.getMethod("getResult").invoke(taskResult)
+                    val reviewInfo = task.getMethod("getResult").invoke(taskResult)
                     flow.invoke(rmmInstance, activity, reviewInfo)
                 }
             }.onFailure {

@@ -88,7 +88,7 @@ object EwStatusSDK: StatusPool(), OnStatusChangeListener {
     }
 
     @Retention(AnnotationRetention.RUNTIME)
-    annotation class StringValue(vararg val values: String)
+    annotation class StringValue(val values: Array<String> = [])
     @Retention(AnnotationRetention.RUNTIME)
     annotation class IntValue
     @Retention(AnnotationRetention.RUNTIME)

@@ -168,7 +168,7 @@ public final class DialogController implements View.OnClickListener {
 
     // 结束页面
     void switchToFinishedPage() {
-        switchPage(FeedbackFinishPage.layoutId(), page -> {
+        switchPage(FeedbackFinishPage.layoutId(), (FeedbackFinishPage page) -> {
             page.getFinishButton().setOnClickListener(this);
             if (fillViewport) {
                 ViewGroup.LayoutParams layoutParams = page.getLayoutParams();
