@@ -37,6 +37,10 @@ class RuleConfig {
      * before parameters because conditional values refer to filter results by name.
      */
     public static void init(JSONObject json, boolean isTest) {
+        // A new config replaces the last one; only the A/B history carries over.
+        variablesMap.clear();
+        filtersMap.clear();
+        valueInfoMap.clear();
         initABTestHistory();
         initVariables(json, isTest);
         initFilters(json);
@@ -158,7 +162,7 @@ class RuleConfig {
                     String title = titles.next();
                     // Each named filter is evaluated once here. Conditional values later see only
                     // this stored result, not the filter body.
-                    boolean success = checkFilter(filtersObj.getJSONObject(title));
+                    boolean success = checkFilter(filtersObj.getJSONObject(title), false);
                     filtersMap.put(title, success);
                 }
             } catch (JSONException e) {
@@ -314,9 +318,10 @@ class RuleConfig {
     /**
      * 校验是否符合广告上线条件
      */
-    private static boolean checkFilter(JSONObject json) {
+    private static boolean checkFilter(JSONObject json, boolean group) {
         // When "isTest" is absent, it is compared as false, so such a filter only matches when the
-        // isTest variable is false.
+        // isTest variable is false. A $and, $or or $not group inside a filter skips this check: it
+        // answers to its filter's isTest.
         Object isTest = false;
         if (json.has("isTest")) {
             try {
@@ -325,7 +330,7 @@ class RuleConfig {
                 e.printStackTrace();
             }
         }
-        if (checkAttributeByObj("isTest", isTest)) {
+        if (group || checkAttributeByObj("isTest", isTest)) {
             Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
@@ -354,10 +359,8 @@ class RuleConfig {
                                 }
                                 break;
                             case "$or":
-                                // A passing "$or" makes the whole filter pass at once, skipping
-                                // keys not yet visited. A failing one does not fail the filter.
-                                if (or(json.getJSONObject(key))) {
-                                    return true;
+                                if (!or(json.getJSONObject(key))) {
+                                    return false;
                                 }
                                 break;
                             case "$not":
@@ -378,7 +381,7 @@ class RuleConfig {
     }
 
     private static boolean and(JSONObject json) {
-        boolean flag = checkFilter(json);
+        boolean flag = checkFilter(json, true);
         if (!flag) {
             return false;
         }
@@ -386,15 +389,24 @@ class RuleConfig {
     }
 
     private static boolean or(JSONObject json) {
-        boolean flag = checkFilter(json);
-        if (flag) {
-            return true;
+        // Each key of the group is one condition, and one that holds is enough.
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            try {
+                boolean flag = checkFilter(new JSONObject().put(key, json.get(key)), true);
+                if (flag) {
+                    return true;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
         return false;
     }
 
     private static boolean not(JSONObject json) {
-        return !checkFilter(json);
+        return !checkFilter(json, true);
     }
 
     private static boolean checkAttributeByObj(String title, Object operator) {
@@ -607,10 +619,11 @@ class RuleConfig {
                 break;
             case "$between":
                 // HashSet does not keep JSON order, so the two bounds are taken with min and max.
-                // For example, [10, 3] and [3, 10] both give 3 to 10 inclusive.
+                // For example, [10, 3] and [3, 10] both give 3 to 10 inclusive; equal bounds
+                // leave one element, which is then both bounds.
                 Object[] arr = operator.toArray();
                 Object arr1 = arr[0];
-                Object arr2 = arr[1];
+                Object arr2 = arr[arr.length - 1];
                 switch (type) {
                     // String has no "$between" case; it falls through to the default and yields
                     // false.

@@ -367,7 +367,7 @@ final class TimeZoneUtils {
             // one.
             case "NZ": case "NZ-CHAT": return "NZ";
             case "Navajo": return "US";
-            case "Pacific/Apia": case "Pacific/Samoa": case "US/Samoa": return "WS";
+            case "Pacific/Apia": return "WS";
             case "Pacific/Auckland": case "Pacific/Chatham": return "NZ";
             case "Pacific/Bougainville": return "PG";
             case "Pacific/Chuuk": case "Pacific/Pohnpei": return "FM";
@@ -396,7 +396,7 @@ final class TimeZoneUtils {
             case "Pacific/Niue": return "NU";
             case "Pacific/Norfolk": return "NF";
             case "Pacific/Noumea": return "NC";
-            case "Pacific/Pago_Pago": return "AS";
+            case "Pacific/Pago_Pago": case "Pacific/Samoa": case "US/Samoa": return "AS";
             case "Pacific/Palau": return "PW";
             case "Pacific/Pitcairn": return "PN";
             case "Pacific/Port_Moresby": return "PG";

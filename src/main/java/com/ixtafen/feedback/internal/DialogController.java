@@ -207,7 +207,9 @@ public final class DialogController implements View.OnClickListener {
     private void switchAnim(Page<?> oldPage, Page<?> newPage) {
         if (oldPage == null) return;
         ViewAnimLiteUtils.rtlPopupAnim(oldPage.self(), (short) 3, 200,
-                () -> pageLayout.removeView(oldPage.self()));
+                // the landscape start page leaves with the scroll view that wraps it
+                () -> pageLayout.removeView(oldPage.self().getParent() == pageLayout
+                        ? oldPage.self() : (View) oldPage.self().getParent()));
         ViewAnimLiteUtils.rtlPopupAnim(newPage.self(), (short) 1, 200);
     }
 

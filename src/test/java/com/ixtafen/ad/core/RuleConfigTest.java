@@ -79,17 +79,21 @@ public class RuleConfigTest {
         assertFalse(passes("{'platform':'android'}", true));
         assertTrue(passes("{'isTest':true,'platform':'android'}", true));
         assertFalse(passes("{'isTest':true}", false));
+        // groups inside a filter answer to the filter's own isTest
+        assertTrue(passes("{'isTest':true,'$and':{'platform':'android'}}", true));
+        assertTrue(passes("{'isTest':true,'$or':{'platform':'ios','version':'0.12.2'}}", true));
+        assertFalse(passes("{'isTest':true,'$not':{'platform':'android'}}", true));
     }
 
     @Test
     public void andOrNot() throws Exception {
         assertTrue(passes("{'$and':{'platform':'android','version':'0.12.2'}}"));
         assertFalse(passes("{'$and':{'platform':'android','version':'1.0'}}"));
-        // a passing $or passes the filter before the keys after it are looked at
-        assertTrue(passes("{'$or':{'platform':'android'},'version':'1.0'}"));
+        // $or needs one of its conditions, and the filter still needs its other keys
+        assertTrue(passes("{'$or':{'platform':'ios','version':'0.12.2'}}"));
+        assertFalse(passes("{'$or':{'platform':'ios','version':'1.0'}}"));
+        assertFalse(passes("{'$or':{'platform':'android'},'version':'1.0'}"));
         assertFalse(passes("{'version':'1.0','$or':{'platform':'android'}}"));
-        // a failing $or does not fail it
-        assertTrue(passes("{'$or':{'platform':'ios'},'platform':'android'}"));
         assertTrue(passes("{'$not':{'platform':'ios'}}"));
         assertFalse(passes("{'$not':{'platform':'android'}}"));
         // keys that are no variable are left out
@@ -114,6 +118,7 @@ public class RuleConfigTest {
         assertFalse(passes("{'channel':{'$notIn':['Google Play','Huawei']}}"));
         assertTrue(passes("{'channel':{'$notIn':['Huawei']}}"));
         assertTrue(passes("{'seven':{'$between':[10,7]}}"));
+        assertTrue(passes("{'seven':{'$between':[7,7]}}"));
         assertFalse(passes("{'seven':{'$between':[8,10]}}"));
         assertFalse(passes("{'version':{'$between':['0','9']}}"));
     }

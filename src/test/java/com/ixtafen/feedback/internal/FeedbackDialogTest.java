@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixtafen.android.feedback.R;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +121,18 @@ public class FeedbackDialogTest {
         assertTrue(finish instanceof FeedbackFinishPage);
         assertEquals(540, finish.getLayoutParams().height);
         assertEquals("bug", controller().feedbackContent.getTypeId());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theLandscapeStartPageLeavesWithItsScrollView() throws Exception {
+        Dialog dialog = open();
+        ViewGroup parent = dialog.findViewById(R.id.feedback_page_parent);
+        assertTrue(parent.getChildAt(0) instanceof NestedScrollView);
+        pick(dialog, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, parent.getChildCount());
+        assertTrue(page(dialog) instanceof FeedbackMainPage);
     }
 
     @Test
