@@ -206,19 +206,19 @@ public final class DialogController implements View.OnClickListener {
     // 切换动画
     private void switchAnim(Page<?> oldPage, Page<?> newPage) {
         if (oldPage == null) return;
-        ViewAnimLiteUtils.rtlPopupAnim(oldPage.self(), (short) 3, 200,
+        ViewAnimLiteUtils.rtlPopupAnim(oldPage.self(), ViewAnimLiteUtils.OUT_TO_LEFT, 200,
                 // the landscape start page leaves with the scroll view that wraps it
                 () -> pageLayout.removeView(oldPage.self().getParent() == pageLayout
                         ? oldPage.self() : (View) oldPage.self().getParent()));
-        ViewAnimLiteUtils.rtlPopupAnim(newPage.self(), (short) 1, 200);
+        ViewAnimLiteUtils.rtlPopupAnim(newPage.self(), ViewAnimLiteUtils.IN_FROM_RIGHT, 200);
     }
 
-    private <T extends android.view.View> T $(final int id) {
+    private <T extends View> T $(final int id) {
         //noinspection unchecked
         return (T) Objects.requireNonNull(dialog.findViewById(id), "View is null");
     }
 
-    private <V extends Page<? extends android.view.View>> V inflatePage(LayoutInflater inflater, ViewGroup root, int layoutId) {
+    private <V extends Page<? extends View>> V inflatePage(LayoutInflater inflater, ViewGroup root, int layoutId) {
         View view = inflater.inflate(layoutId, root, false);
         // The landscape start page is wrapped in a scroll view, but the inner view is returned as
         // the page.
@@ -239,7 +239,7 @@ public final class DialogController implements View.OnClickListener {
             // destroyed is checked before and after the blocking request and again on the main
             // thread, since onDestroy can run at any of those points.
             if (destroyed) return;
-            List<FeedbackReason> temp = HttpUtils.reasons(client, appId);
+            List<FeedbackReason> onlineReasons = HttpUtils.reasons(client, appId);
             requestSubmit = null;
             if (destroyed) return;
             scheduler.postMainThread(() -> {
@@ -247,7 +247,7 @@ public final class DialogController implements View.OnClickListener {
                 // The shared list is refilled in place so holders of the same list see the new
                 // entries; this happens even after destroy, only the refresh is skipped.
                 reasons.clear();
-                reasons.addAll(temp);
+                reasons.addAll(onlineReasons);
                 if (destroyed) return;
                 final Page<?> currentPage = this.currentPage;
                 if (currentPage == null) return;
