@@ -118,7 +118,7 @@ class RuleConfig {
         // timestamps of that form.
         variablesMap.put("date", new VariableInfo(dateToStamp(getDate()), Type.Date));
         variablesMap.put("region", new VariableInfo(getCountry(), Type.String));
-        variablesMap.put("days", new VariableInfo(getRegister(dateToStamp(appInfo.getFirstDate())), Type.Integer));
+        variablesMap.put("days", new VariableInfo(getRegisterDays(dateToStamp(appInfo.getFirstDate())), Type.Integer));
         variablesMap.put("first_version", new VariableInfo(appInfo.getFirstVerName(), Type.String));
         variablesMap.put("isTest", new VariableInfo(isTest, Type.Boolean));
 
@@ -231,12 +231,12 @@ class RuleConfig {
                         if (abTestCondition) {
                             log("条件检查通过，参与ABTest:" + plan);
 
-                            ABTestInfo developTestPlan = new ABTestInfo();
-                            developTestPlan.plan = plan;
-                            developTestPlan.name = key;
+                            ABTestInfo record = new ABTestInfo();
+                            record.plan = plan;
+                            record.name = key;
                             // The plan is recorded and persisted as soon as the user qualifies, so
                             // the same plan is returned on every later launch.
-                            abTestHistoryMap.put(key, developTestPlan);
+                            abTestHistoryMap.put(key, record);
                             saveABTestHistory();
 
                             ValueInfo abValue = new ValueInfo();
@@ -381,11 +381,7 @@ class RuleConfig {
     }
 
     private static boolean and(JSONObject json) {
-        boolean flag = checkFilter(json, true);
-        if (!flag) {
-            return false;
-        }
-        return true;
+        return checkFilter(json, true);
     }
 
     private static boolean or(JSONObject json) {
@@ -476,11 +472,11 @@ class RuleConfig {
     private static boolean checkOperatorArray(Object attribute, JSONArray operator, String key, Type type) {
         int size = operator.length();
         try {
-            Set list = new HashSet();
+            Set<Object> values = new HashSet<>();
             for (int i = 0; i < size; i++) {
-                list.add(operator.get(i));
+                values.add(operator.get(i));
             }
-            return checkArray(attribute, list, key, type);
+            return checkArray(attribute, values, key, type);
         } catch (JSONException e) {
             e.printStackTrace();
             IxtafenLog.e("checkOperatorArray", e);
@@ -662,7 +658,7 @@ class RuleConfig {
         return variablesMap.containsKey(key);
     }
 
-    private static int getRegister(long timestamp) {
+    private static int getRegisterDays(long timestamp) {
         // Counts whole days since the first date; integer division truncates, so 36 hours gives 1.
         // If the first date fails to parse, the timestamp is 0 and this becomes days since 1970.
         return (int) (((System.currentTimeMillis() - timestamp) / 1000 / 3600) / 24);
@@ -732,10 +728,10 @@ class RuleConfig {
             builder.append("【内推广告条件】\n");
             Set<String> keys = filtersMap.keySet();
             for (String key : keys) {
-                Boolean variableInfo = filtersMap.get(key);
-                if (variableInfo != null) {
+                Boolean passed = filtersMap.get(key);
+                if (passed != null) {
                     builder.append("【条件】");
-                    builder.append(key).append("=").append(variableInfo);
+                    builder.append(key).append("=").append(passed);
                     builder.append("\n");
                 }
             }
@@ -749,11 +745,11 @@ class RuleConfig {
             builder.append("【内推广告参数】\n");
             Set<String> keys = valueInfoMap.keySet();
             for (String key : keys) {
-                ValueInfo variableInfo = valueInfoMap.get(key);
-                if (variableInfo != null) {
+                ValueInfo valueInfo = valueInfoMap.get(key);
+                if (valueInfo != null) {
                     builder.append("【参数】").append("【")
-                            .append(variableInfo.valueTitle).append("】")
-                            .append(key).append("=").append(variableInfo.getString());
+                            .append(valueInfo.valueTitle).append("】")
+                            .append(key).append("=").append(valueInfo.getString());
                     builder.append("\n");
                 }
             }
