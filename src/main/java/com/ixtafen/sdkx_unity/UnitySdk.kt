@@ -60,7 +60,7 @@ class UnitySdk {
                     put("adUnitId", ad.adUnitId)
                     put("ecpm", ecpm)
                 }.run {
-                    CallbackPayload(ev, this.toString()).sendAdMessage()
+                    CallbackPayload(ev, toString()).sendAdMessage()
                 }
             }
         })
@@ -269,25 +269,25 @@ class UnitySdk {
     private fun rateImpl() {
         // Play Core is reached only through reflection. If a class or method is missing, this
         // throws, and rate() catches it.
-        val rmmInstance = Class.forName("com.google.android.play.core.review.ReviewManagerFactory").getMethod("create", Context::class.java).invoke(null, activity)
-        val request = rmmInstance.javaClass.getMethod("requestReviewFlow").invoke(rmmInstance)
+        val reviewManager = Class.forName("com.google.android.play.core.review.ReviewManagerFactory").getMethod("create", Context::class.java).invoke(null, activity)
+        val request = reviewManager.javaClass.getMethod("requestReviewFlow").invoke(reviewManager)
         val completeListener = Class.forName("com.google.android.gms.tasks.OnCompleteListener")
         val task = Class.forName("com.google.android.gms.tasks.Task")
-        val caller = task.getMethod("addOnCompleteListener", completeListener)
+        val addOnCompleteListener = task.getMethod("addOnCompleteListener", completeListener)
         // The handler treats every call as onComplete, with the finished Task as the first
         // argument. It returns null because onComplete returns nothing.
-        caller.invoke(request, Proxy.newProxyInstance(activity.classLoader, arrayOf(completeListener)) { proxy, method, args ->
+        addOnCompleteListener.invoke(request, Proxy.newProxyInstance(activity.classLoader, arrayOf(completeListener)) { proxy, method, args ->
             runCatching {
                 val taskResult = args?.get(0)
                 // Methods are looked up on the public Task type: the concrete task class is not
                 // public. A null task makes the call throw. runCatching catches that and only
                 // logs it, so the review flow is never launched.
                 if (task.getMethod("isSuccessful").invoke(taskResult) as Boolean) {
-                    val flow = rmmInstance.javaClass.getMethod("launchReviewFlow", Activity::class.java,
+                    val flow = reviewManager.javaClass.getMethod("launchReviewFlow", Activity::class.java,
                         Class.forName("com.google.android.play.core.review.ReviewInfo"))
                     // We can get the ReviewInfo object
                     val reviewInfo = task.getMethod("getResult").invoke(taskResult)
-                    flow.invoke(rmmInstance, activity, reviewInfo)
+                    flow.invoke(reviewManager, activity, reviewInfo)
                 }
             }.onFailure {
                 it.printStackTrace()
