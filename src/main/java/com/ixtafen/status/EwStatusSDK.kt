@@ -157,8 +157,7 @@ object EwStatusSDK: StatusPool(), OnStatusChangeListener {
         when (key) {
             // A value DateUtil cannot parse leaves Days unchanged.
             Params.InstallDate -> {
-                val string = newValue.toString()
-                DateUtil.parseDate(string)?.let {
+                DateUtil.parseDate(newValue.toString())?.let {
                     SESSION.set(Params.Days, DateUtil.days(it, Date()))
                 }
             }
